@@ -1,0 +1,116 @@
+package gov.weltevel.gdpc.graingenes;
+
+import gov.weltevel.gdpc.GenotypeProperty;
+import gov.weltevel.gdpc.Identifier;
+import gov.weltevel.gdpc.database.JDBCConnection;
+import gov.weltevel.gdpc.gdpdm.GDPDMGenotypeResultSetQueue;
+import gov.weltevel.gdpc.util.ExceptionUtils;
+
+import java.sql.ResultSet;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
+/**
+ * Runs the genotype query on its own thread and hands each row to the consumer as [Identifier,
+ * value string, Integer taxon id]. Construction starts the thread.
+ */
+public class GraingenesGenotypeResultSetQueue implements Runnable
+{
+	private static final Logger myLogger = Logger
+			.getLogger(GDPDMGenotypeResultSetQueue.class);
+	private final String myStatement;
+	private final JDBCConnection myConnection;
+	private final Queue<Object[]> myQueue = new ConcurrentLinkedQueue<Object[]>();
+	private volatile boolean myFinished = false;
+
+	public GraingenesGenotypeResultSetQueue(final JDBCConnection connection,
+			final String statement)
+	{
+		myConnection = connection;
+		myStatement = statement;
+		// Both fields are set before start(), so the new thread sees them.
+		final Thread thread = new Thread(this);
+		thread.start();
+	}
+
+	public void run()
+	{
+		ResultSet rs = null;
+		try
+		{
+			myLogger.info("GDPDMGenotypeResultSetQueue: run: start query: " + System.currentTimeMillis());
+			rs = myConnection.executeQueryNoScroll(myStatement);
+			myLogger.info("GDPDMGenotypeResultSetQueue: run: end query: "+System.currentTimeMillis());
+			GenotypeProperty.ALLELE_LIST.getRequiredIndex();
+			GenotypeProperty.TAXON.getRequiredIndex();
+			GenotypeProperty.GENOTYPE_EXPERIMENT.getRequiredIndex();
+			while (rs.next())
+			{
+				try
+				{
+					final Object[] temp = new Object[3];
+					// Get Exp info.
+					temp[0] = new Identifier(rs.getString(1));
+					temp[1] = rs.getString(2);
+					// getInt returns 0 for SQL NULL; the result is boxed to Integer, the type the
+					// consumer casts it to.
+					temp[2] = rs.getInt(3);
+					myQueue.add(temp);
+				}
+				catch (final Exception e)
+				{
+					// A failed row is logged and dropped; later rows are still read.
+					myLogger.warn("GDPDMGenotypeResultSetQueue: run: " + e.getMessage());
+					ExceptionUtils.logStackTrace(e, 10, myLogger, Level.WARN);
+					e.printStackTrace();
+				}
+			}
+		}
+		catch (final Exception e)
+		{
+			myLogger
+					.error("GDPDMGenotypeResultSetQueue: run: problem retrieving Genotypes. error: "
+							+ e.getMessage());
+			ExceptionUtils.logStackTrace(e, 10, myLogger, Level.ERROR);
+		}
+		finally
+		{
+			if (rs != null)
+			{
+				try
+				{
+					rs.close();
+				}
+				catch (final Exception e)
+				{
+				}
+			}
+			// Set in finally so next() stops waiting even when the query fails.
+			myFinished = true;
+		}
+	}
+
+	public Object[] next()
+	{
+		// Read the flag before polling so rows added just before finishing are not lost.
+		final boolean finished = myFinished;
+		final Object[] result = myQueue.poll();
+		if (result != null)
+			return result;
+		if (finished)
+			return null;
+		// The queue is empty but the producer is still running, so wait a second and poll again.
+		myLogger.info("GDPDMGenotypeResultSetQueue: next: waiting.");
+		try
+		{
+			Thread.sleep(1000);
+		}
+		catch (final Exception e)
+		{
+		}
+		return next();
+	}
+}
