@@ -1,0 +1,7 @@
+package gov.weltevel.gdpc;
+
+/**
+ * A group of Study elements.
+ */
+public interface StudyGroup extends DBElementGroup {
+}

@@ -1,0 +1,7 @@
+package gov.weltevel.gdpc;
+
+/**
+ * A group of TaxonParent elements.
+ */
+public interface TaxonParentGroup extends DBElementGroup {
+}
