@@ -17,7 +17,8 @@ import org.junit.Test;
  */
 public class CoreTest {
 
-    static Taxon taxon(int id, String accession, String type) {
+    /** A taxon of data source "core". */
+    public static Taxon taxon(int id, String accession, String type) {
         Map properties = new HashMap();
         properties.put(TaxonProperty.DATA_SOURCE, "core");
         properties.put(TaxonProperty.ID, Integer.valueOf(id));

@@ -1,5 +1,6 @@
 package gov.weltevel.gdpc.gui;
 
+import static gov.weltevel.gdpc.CoreTest.taxon;
 import static org.junit.Assert.assertEquals;
 
 import gov.weltevel.gdpc.PropertyTreeNode;
@@ -9,8 +10,6 @@ import gov.weltevel.gdpc.ValueTreeNode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -19,20 +18,11 @@ import org.junit.Test;
  */
 public class GuiTest {
 
-    private static Taxon taxon(int id, String accession, String type) {
-        Map properties = new HashMap();
-        properties.put(TaxonProperty.DATA_SOURCE, "gui");
-        properties.put(TaxonProperty.ID, Integer.valueOf(id));
-        properties.put(TaxonProperty.ACCESSION, accession);
-        properties.put(TaxonProperty.GERMPLASM_TYPE, type);
-        return Taxon.getInstance(properties);
-    }
-
     @Test
     public void treeGroupsLeavesByProperties() {
         DBElementTree tree = new DBElementTree();
-        tree.add(Arrays.asList(new Taxon[] {taxon(1, "c", "Wild"), taxon(2, "b", "Hybrid"),
-                                             taxon(3, "a", "Wild")}));
+        tree.add(Arrays.asList(new Taxon[] {taxon(11, "c", "Wild"), taxon(12, "b", "Hybrid"),
+                                             taxon(13, "a", "Wild")}));
         tree.setHeadTreeNode(Arrays.asList(new Object[] {TaxonProperty.GERMPLASM_TYPE}));
 
         PropertyTreeNode type = (PropertyTreeNode) tree.getHeadTreeNode().getChildAt(0);
