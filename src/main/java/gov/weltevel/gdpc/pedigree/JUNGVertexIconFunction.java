@@ -55,7 +55,7 @@ public class JUNGVertexIconFunction implements VertexIconFunction,VertexShapeFun
 	private int myNumRows = 0;
 	private int myNumColumns = 0;
 	private final PickedInfo myPickedInfo;
-	private Shape myIconShape =  new Rectangle(myNodeSize, myNodeSize);
+	private Shape myIconShape =  new Rectangle(-myNodeSize/2, -myNodeSize/2, myNodeSize, myNodeSize);
 	
 	public JUNGVertexIconFunction(Graph graph, PickedInfo pickedInfo)
 	{
@@ -190,7 +190,7 @@ public class JUNGVertexIconFunction implements VertexIconFunction,VertexShapeFun
 		// Icons and the vertex shape follow the node size, so both are rebuilt.
 		myIcons.clear();
 		myPickedIcons.clear();
-		myIconShape =  new Rectangle(myNodeSize, myNodeSize);
+		myIconShape =  new Rectangle(-myNodeSize/2, -myNodeSize/2, myNodeSize, myNodeSize);
 	}
 	
 	public Icon getIcon(ArchetypeVertex v) {
@@ -283,7 +283,7 @@ public class JUNGVertexIconFunction implements VertexIconFunction,VertexShapeFun
 			value = current.getValue();
 			doubleValue = getNumber(value);
 			// green shade scaled by the value relative to the maximum
-			color = (int)Math.rint((doubleValue/myMaxValue)*256);
+			color = (int)Math.rint((doubleValue/myMaxValue)*255);
 			color = color << 8;
 			drawCell(graphics,0.0,heightOffset,width, height-heightOffset, myNumRows,myNumColumns,currentRow,currentColumn, color, Double.toString(doubleValue));
 			currentColumn++;
