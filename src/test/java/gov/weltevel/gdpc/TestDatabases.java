@@ -1,5 +1,6 @@
 package gov.weltevel.gdpc;
 
+import gov.weltevel.gdpc.gdpdm.GDPDMDBConnection;
 import gov.weltevel.gdpc.graingenes.GraingenesDBConnection;
 
 /**
@@ -10,6 +11,7 @@ public final class TestDatabases {
     public static final String DRIVER = "org.h2.Driver";
 
     private static GraingenesDBConnection myGraingenes = null;
+    private static GDPDMDBConnection myGdpdm = null;
 
     private TestDatabases() {}
 
@@ -25,5 +27,12 @@ public final class TestDatabases {
                                                       getURL("graingenes"), "sa", "");
         }
         return myGraingenes;
+    }
+
+    public static synchronized GDPDMDBConnection getGdpdm() {
+        if (myGdpdm == null) {
+            myGdpdm = new GDPDMDBConnection("gdpdm", "stand-in", DRIVER, getURL("gdpdm"), "sa", "");
+        }
+        return myGdpdm;
     }
 }

@@ -7,8 +7,8 @@ import gov.weltevel.gdpc.database.JDBCConnection;
 import gov.weltevel.gdpc.util.ExceptionUtils;
 
 import java.sql.ResultSet;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -25,11 +25,11 @@ public class GDPDMGenotypeResultSetQueue implements Runnable {
   private final JDBCConnection myConnection;
   private final String myDataSource;
   private final Queue myQueue;
-  private boolean myFinished;
+  private volatile boolean myFinished;
 
 
   public GDPDMGenotypeResultSetQueue( JDBCConnection connection, String statement ) {
-    myQueue = new LinkedList();
+    myQueue = new ConcurrentLinkedQueue();
     myFinished = false;
     myConnection = connection;
     myStatement = statement;
@@ -101,12 +101,14 @@ public class GDPDMGenotypeResultSetQueue implements Runnable {
    * While rows are still expected it checks again every second.
    */
   public Object[] next() {
+    // The flag is read before polling, so rows added just before the reader finished are not lost.
+    boolean finished = myFinished;
     Object[] result = (Object[]) myQueue.poll();
     if ( result != null ) {
       return result;
     }
 
-    if ( myFinished ) {
+    if ( finished ) {
       return null;
     }
 
