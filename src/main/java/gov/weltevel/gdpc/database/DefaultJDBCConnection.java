@@ -23,7 +23,6 @@ import gov.weltevel.gdpc.LocusGroup;
 import gov.weltevel.gdpc.PhenotypeGroup;
 import gov.weltevel.gdpc.PhenotypeOntology;
 import gov.weltevel.gdpc.PhenotypeOntologyGroup;
-import gov.weltevel.gdpc.Property;
 import gov.weltevel.gdpc.StudyFilter;
 import gov.weltevel.gdpc.StudyGroup;
 import gov.weltevel.gdpc.Taxon;
@@ -168,34 +167,49 @@ public abstract class DefaultJDBCConnection implements JDBCConnection, DBConnect
     public DBElementGroup getDBElementGroup(String sql, DatabaseMapping[] mappings,
                                             Class groupClass, ExtraInfo extraInfo) {
         List elements = new ArrayList();
+        for (Iterator itr = getRows(sql, mappings, extraInfo).iterator(); itr.hasNext();) {
+            Map values = (Map) itr.next();
+            try {
+                elements.add(getElement(groupClass, values));
+            } catch (Exception e) {
+                myLogger.warn("getDBElementGroup: skipped row: " + values + "  error: " + e);
+            }
+        }
+        return getGroup(groupClass, elements);
+    }
+
+    /**
+     * Runs the query and reads each row into a map from the mappings' properties to the values
+     * their factories give. A row that fails is logged and skipped, and a query that fails gives
+     * no rows.
+     */
+    protected List getRows(String sql, DatabaseMapping[] mappings, ExtraInfo extraInfo) {
+        List result = new ArrayList();
         ResultSet rs = null;
         try {
             rs = executeQueryNoScroll(sql);
-            Property[] properties = new Property[mappings.length];
             JavaObjectFactory[] factories = new JavaObjectFactory[mappings.length];
             for (int i = 0; i < mappings.length; i++) {
-                properties[i] = mappings[i].getProperty();
                 factories[i] = mappings[i].getJavaObjectFactory(rs, extraInfo);
             }
             // Columns are numbered from 1, as findColumn numbers them, so slot 0 stays unused.
             Object[] row = new Object[rs.getMetaData().getColumnCount() + 1];
-            Map values = new HashMap();
             while (rs.next()) {
                 try {
                     for (int c = 1; c < row.length; c++) {
                         row[c] = rs.getObject(c);
                     }
-                    values.clear();
+                    Map values = new HashMap();
                     for (int i = 0; i < factories.length; i++) {
-                        values.put(properties[i], factories[i].value(row));
+                        values.put(mappings[i].getProperty(), factories[i].value(row));
                     }
-                    elements.add(getElement(groupClass, values));
+                    result.add(values);
                 } catch (Exception e) {
-                    myLogger.warn("getDBElementGroup: skipped row: " + e);
+                    myLogger.warn("getRows: skipped row: " + e);
                 }
             }
         } catch (Exception e) {
-            myLogger.error("getDBElementGroup: query failed: " + sql);
+            myLogger.error("getRows: query failed: " + sql);
             ExceptionUtils.logStackTrace(e, 10, myLogger, Level.ERROR);
         } finally {
             if (rs != null) {
@@ -204,7 +218,7 @@ public abstract class DefaultJDBCConnection implements JDBCConnection, DBConnect
                 } catch (SQLException e) {}
             }
         }
-        return getGroup(groupClass, elements);
+        return result;
     }
 
     private static DBElement getElement(Class groupClass, Map values) {
@@ -224,8 +238,12 @@ public abstract class DefaultJDBCConnection implements JDBCConnection, DBConnect
         throw new IllegalArgumentException("DefaultJDBCConnection: no elements for: " + groupClass);
     }
 
-    /** The group is indexed by data source and id. */
-    private static DBElementGroup getGroup(Class groupClass, List elements) {
+    /**
+     * A group of the elements, indexed by data source and id.
+     *
+     * @param groupClass the group interface to return, e.g. TaxonGroup.class.
+     */
+    protected static DBElementGroup getGroup(Class groupClass, List elements) {
         if (groupClass == TaxonGroup.class) {
             return DefaultTaxonGroup.getInstance(elements, true);
         } else if (groupClass == GenotypeExperimentGroup.class) {

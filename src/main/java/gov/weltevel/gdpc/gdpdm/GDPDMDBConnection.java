@@ -9,14 +9,10 @@ import gov.weltevel.gdpc.DBConnectionWCache;
 import gov.weltevel.gdpc.DBElement;
 import gov.weltevel.gdpc.DBElementCache;
 import gov.weltevel.gdpc.DBElementGroup;
-import gov.weltevel.gdpc.DefaultEnvironmentExperimentGroup;
 import gov.weltevel.gdpc.DefaultGenotypeExperimentGroup;
 import gov.weltevel.gdpc.DefaultGenotypeGroup;
 import gov.weltevel.gdpc.DefaultGenotypeTable;
-import gov.weltevel.gdpc.DefaultLocalityGroup;
-import gov.weltevel.gdpc.DefaultLocusGroup;
 import gov.weltevel.gdpc.DefaultPhenotypeGroup;
-import gov.weltevel.gdpc.DefaultPhenotypeOntologyGroup;
 import gov.weltevel.gdpc.DefaultTaxonGroup;
 import gov.weltevel.gdpc.DefaultTaxonParentGroup;
 import gov.weltevel.gdpc.EnvironmentExperiment;
@@ -59,14 +55,11 @@ import gov.weltevel.gdpc.TaxonParentFilter;
 import gov.weltevel.gdpc.TaxonParentGroup;
 import gov.weltevel.gdpc.TaxonParentProperty;
 import gov.weltevel.gdpc.TaxonProperty;
-import gov.weltevel.gdpc.database.DatabaseMapping;
 import gov.weltevel.gdpc.database.DefaultJDBCConnection;
 import gov.weltevel.gdpc.database.DefaultJDBCConnectionWCache;
 import gov.weltevel.gdpc.database.JDBCConnection;
-import gov.weltevel.gdpc.database.jof.JavaObjectFactory;
 import gov.weltevel.gdpc.util.ExceptionUtils;
 
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -113,68 +106,61 @@ public class GDPDMDBConnection extends DefaultJDBCConnectionWCache implements JD
 
 
   /**
-   * Localities for the filter; an empty group when the filter can match nothing.
+   * Localities for the filter; empty when the filter can match nothing.
    */
   public LocalityGroup getLocalityGroupFromDB( LocalityFilter filter ) {
-    LocalityGroup result = (LocalityGroup) getGroup( "select locality_id, site_name from locality", filter,
+    return (LocalityGroup) getGroup( "select locality_id, site_name from locality", filter,
       LocalityProperty.class, LocalityGroup.class );
-    return ( result == null ) ? new DefaultLocalityGroup() : result;
   }
 
 
   /**
-   * Loci with their locus type for the filter; an empty group when the filter can match nothing.
+   * Loci with their locus type for the filter; empty when the filter can match nothing.
    */
   public LocusGroup getLocusGroupFromDB( LocusFilter filter ) {
-    LocusGroup result = (LocusGroup) getGroup( "select locus_id, locus_name, locus_type from locus", filter,
+    return (LocusGroup) getGroup( "select locus_id, locus_name, locus_type from locus", filter,
       LocusProperty.class, LocusGroup.class );
-    return ( result == null ) ? new DefaultLocusGroup() : result;
   }
 
 
   /**
-   * Traits for the filter; an empty group when the filter can match nothing.
+   * Traits for the filter; empty when the filter can match nothing.
    */
   public PhenotypeOntologyGroup getPhenotypeOntologyGroupFromDB( PhenotypeOntologyFilter filter ) {
-    PhenotypeOntologyGroup result = (PhenotypeOntologyGroup) getGroup( "select trait_id, trait_name from trait",
-      filter, PhenotypeOntologyProperty.class, PhenotypeOntologyGroup.class );
-    return ( result == null ) ? new DefaultPhenotypeOntologyGroup() : result;
+    return (PhenotypeOntologyGroup) getGroup( "select trait_id, trait_name from trait", filter,
+      PhenotypeOntologyProperty.class, PhenotypeOntologyGroup.class );
   }
 
 
   /**
-   * Taxa with their germplasm type and locality for the filter; an empty group when the filter can
-   * match nothing. The localities must be cached first.
+   * Taxa with their germplasm type and locality for the filter; empty when the filter can match
+   * nothing. The localities must be cached first.
    */
   public TaxonGroup getTaxonGroupFromDB( TaxonFilter filter ) {
-    TaxonGroup result = (TaxonGroup) getGroup(
+    return (TaxonGroup) getGroup(
       "select passport_id, accename, sampstat, germplasm_type, locality_id from passport", filter,
       TaxonProperty.class, TaxonGroup.class );
-    return ( result == null ) ? new DefaultTaxonGroup() : result;
   }
 
 
   /**
-   * Markers with their locus for the filter; an empty group when the filter can match nothing. The
+   * Markers with their locus for the filter; empty when the filter can match nothing. The
    * loci must be cached first. A marker's id is its marker_id, as in the genotype rows.
    */
   public GenotypeExperimentGroup getGenotypeExperimentGroupFromDB( GenotypeExperimentFilter filter ) {
-    GenotypeExperimentGroup result = (GenotypeExperimentGroup) getGroup(
-      "select marker_id, marker_name, poly_type, locus_id from marker", filter, GenotypeExperimentProperty.class,
-      GenotypeExperimentGroup.class );
-    return ( result == null ) ? new DefaultGenotypeExperimentGroup() : result;
+    return (GenotypeExperimentGroup) getGroup( "select marker_id, marker_name, poly_type, locus_id from marker", filter,
+      GenotypeExperimentProperty.class, GenotypeExperimentGroup.class );
   }
 
 
   /**
-   * Environment experiments with their locality for the filter; an empty group when the filter can
-   * match nothing. The localities must be cached first.
+   * Environment experiments with their locality for the filter; empty when the filter can match
+   * nothing. The localities must be cached first.
    */
   public EnvironmentExperimentGroup getEnvironmentExperimentGroupFromDB( EnvironmentExperimentFilter filter ) {
-    EnvironmentExperimentGroup result = (EnvironmentExperimentGroup) getGroup(
+    return (EnvironmentExperimentGroup) getGroup(
       "select experiment_id, experiment_name, locality_id from experiment", filter,
       EnvironmentExperimentProperty.class, EnvironmentExperimentGroup.class );
-    return ( result == null ) ? new DefaultEnvironmentExperimentGroup() : result;
   }
 
 
@@ -192,7 +178,7 @@ public class GDPDMDBConnection extends DefaultJDBCConnectionWCache implements JD
          && addIDs( filter, PhenotypeProperty.TAXON, taxonGroup )
          && addIDs( filter, PhenotypeProperty.ONTOLOGY, ontologyGroup ) ) {
       List rows = getRows( "select passport_id, experiment_id, trait_id, value from phenotype" + getWhere( filter ),
-        myPropertyMap.getMappings( PhenotypeProperty.class ) );
+        myPropertyMap.getMappings( PhenotypeProperty.class ), null );
       for ( Iterator itr = rows.iterator(); itr.hasNext(); ) {
         Map values = (Map) itr.next();
         try {
@@ -230,7 +216,7 @@ public class GDPDMDBConnection extends DefaultJDBCConnectionWCache implements JD
     TaxonParentFilter idFilter = new TaxonParentFilter();
     if ( ( taxa.length == 0 ) || addIDs( idFilter, TaxonParentProperty.TAXON, new DefaultTaxonGroup( taxonList ) ) ) {
       List rows = getRows( "select passport_id, parent_id, role from pedigree" + getWhere( idFilter ),
-        myPropertyMap.getMappings( TaxonParentProperty.class ) );
+        myPropertyMap.getMappings( TaxonParentProperty.class ), null );
       for ( Iterator itr = rows.iterator(); itr.hasNext(); ) {
         Map values = (Map) itr.next();
         try {
@@ -418,12 +404,12 @@ public class GDPDMDBConnection extends DefaultJDBCConnectionWCache implements JD
 
   /**
    * Runs the select restricted by the filter and builds the elements through the property map's
-   * mappings of the property class. Returns null when the filter can match nothing.
+   * mappings of the property class. Gives empty when the filter can match nothing.
    */
   private DBElementGroup getGroup( String select, Filter filter, Class propertyClass, Class groupClass ) {
     String where = getWhere( filter );
     if ( where == null ) {
-      return null;
+      return getGroup( groupClass, new ArrayList() );
     }
     return getDBElementGroup( select + where, myPropertyMap.getMappings( propertyClass ), groupClass, null );
   }
@@ -439,53 +425,6 @@ public class GDPDMDBConnection extends DefaultJDBCConnectionWCache implements JD
       return whereStatement;
     }
     return " where " + whereStatement;
-  }
-
-
-  /**
-   * Runs the query and reads each row into a map from the mappings' properties to the values their
-   * factories give. A row that fails is logged and skipped, and a query that fails gives no rows.
-   */
-  private List getRows( String sql, DatabaseMapping[] mappings ) {
-    List result = new ArrayList();
-    ResultSet rs = null;
-    try {
-      rs = executeQueryNoScroll( sql );
-      JavaObjectFactory[] factories = new JavaObjectFactory[mappings.length];
-      for ( int i = 0; i < mappings.length; i++ ) {
-        factories[i] = mappings[i].getJavaObjectFactory( rs, null );
-      }
-      // Columns are numbered from 1, as findColumn numbers them, so slot 0 stays unused.
-      Object[] row = new Object[rs.getMetaData().getColumnCount() + 1];
-      while ( rs.next() ) {
-        try {
-          for ( int c = 1; c < row.length; c++ ) {
-            row[c] = rs.getObject( c );
-          }
-          Map values = new HashMap();
-          for ( int i = 0; i < factories.length; i++ ) {
-            values.put( mappings[i].getProperty(), factories[i].value( row ) );
-          }
-          result.add( values );
-        }
-        catch ( Exception e ) {
-          myLogger.warn( "getRows: skipped row: " + e.getMessage() );
-        }
-      }
-    }
-    catch ( Exception e ) {
-      myLogger.error( "getRows: problem reading: " + sql + "  error: " + e.getMessage() );
-      ExceptionUtils.logStackTrace( e, 10, myLogger, Level.ERROR );
-    }
-    finally {
-      if ( rs != null ) {
-        try {
-          rs.close();
-        }
-        catch ( Exception e ) {}
-      }
-    }
-    return result;
   }
 
 
