@@ -8,10 +8,12 @@ import gov.weltevel.gdpc.DBGateway;
 import gov.weltevel.gdpc.DefaultDBGateway;
 import gov.weltevel.gdpc.DefaultGenotypeExperimentGroup;
 import gov.weltevel.gdpc.DefaultGenotypeTable;
+import gov.weltevel.gdpc.DefaultTaxonParentGroup;
 import gov.weltevel.gdpc.DefaultTaxonGroup;
 import gov.weltevel.gdpc.EnvironmentExperimentFilter;
 import gov.weltevel.gdpc.EnvironmentExperimentProperty;
 import gov.weltevel.gdpc.Filter;
+import gov.weltevel.gdpc.FilterSingleValue;
 import gov.weltevel.gdpc.GenotypeExperimentFilter;
 import gov.weltevel.gdpc.GenotypeExperimentProperty;
 import gov.weltevel.gdpc.GenotypeTable;
@@ -19,10 +21,15 @@ import gov.weltevel.gdpc.LocalityFilter;
 import gov.weltevel.gdpc.LocalityProperty;
 import gov.weltevel.gdpc.LocusFilter;
 import gov.weltevel.gdpc.LocusProperty;
+import gov.weltevel.gdpc.PhenotypeGroup;
 import gov.weltevel.gdpc.PhenotypeOntologyFilter;
 import gov.weltevel.gdpc.PhenotypeOntologyProperty;
 import gov.weltevel.gdpc.Property;
 import gov.weltevel.gdpc.TaxonFilter;
+import gov.weltevel.gdpc.TaxonParent;
+import gov.weltevel.gdpc.TaxonParentFilter;
+import gov.weltevel.gdpc.TaxonParentGroup;
+import gov.weltevel.gdpc.TaxonParentProperty;
 import gov.weltevel.gdpc.TaxonProperty;
 import gov.weltevel.gdpc.database.DefaultJDBCConnection;
 import gov.weltevel.gdpc.gdpdm.GDPDMDBConnection;
@@ -31,6 +38,7 @@ import gov.weltevel.gdpc.gui.AbstractGDPCListener;
 import gov.weltevel.gdpc.gui.GDPCEvent;
 import gov.weltevel.gdpc.gui.GDPCListener;
 import gov.weltevel.gdpc.gui.GenericList;
+import gov.weltevel.gdpc.pedigree.PedigreeViewer;
 import gov.weltevel.gdpc.util.ExceptionUtils;
 
 import java.awt.BorderLayout;
@@ -100,6 +108,12 @@ public class Browser extends JFrame {
     private int myBusy = 0;
     /** The browser's answers to the GDPC commands; see addListeners. */
     private final GDPCListener myListener = new BrowserListener();
+    /**
+     * The pedigree window, made by the first Pedigree command. TAXON_KEY backs a single
+     * ShowHideAction, so one PedigreeViewer serves every later command.
+     */
+    private PedigreeViewer myPedigreeViewer = null;
+    private JFrame myPedigreeFrame = null;
 
     public Browser(DBGateway gateway) {
         super("GDPC Browser");
@@ -135,6 +149,21 @@ public class Browser extends JFrame {
         JMenu file = new JMenu("File");
         file.add(SaveAsAction.getInstance(this));
         file.add(mySigPropsAction);
+        file.add(new AbstractAction("Pedigree") {
+            public void actionPerformed(ActionEvent e) {
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            showHourGlass(true);
+                            myListener.loadTaxonParentGroup(new GDPCEvent(Browser.this));
+                        }
+                        finally {
+                            showHourGlass(false);
+                        }
+                    }
+                }).start();
+            }
+        });
         file.addSeparator();
         file.add(new AbstractAction("Exit") {
             public void actionPerformed(ActionEvent e) {
@@ -157,7 +186,8 @@ public class Browser extends JFrame {
 
     /**
      * The one place where the browser's GDPCListener is wired: every panel fires loadPressed from
-     * its Load button and loadGenotypeTable when its working tree changes.
+     * its Load button and loadGenotypeTable when its working tree changes; the Pedigree command
+     * fires loadTaxonParentGroup.
      */
     private void addListeners() {
         for (int i = 0; i < myPanels.length; i++) {
@@ -226,6 +256,48 @@ public class Browser extends JFrame {
                 }
                 updateTable();
             }
+        }
+
+        /**
+         * Shows the pedigree of the working taxa: their parents are asked of the gateway
+         * generation by generation until no new ancestor turns up, and the links go to the
+         * pedigree viewer with the phenotypes of every taxon in them. Runs on the calling thread.
+         */
+        public void loadTaxonParentGroup(GDPCEvent event) {
+            List taxa = myTaxonPanel.getWorkingTree().getItems();
+            List generation = new ArrayList(taxa);
+            List links = new ArrayList();
+            while (!generation.isEmpty()) {
+                TaxonParentFilter filter = new TaxonParentFilter();
+                for (Iterator itr = generation.iterator(); itr.hasNext();) {
+                    filter.addValue(new FilterSingleValue(TaxonParentProperty.TAXON, itr.next()));
+                }
+                generation = new ArrayList();
+                for (Iterator itr = myGateway.getTaxonParentGroup(filter).iterator(); itr.hasNext();) {
+                    TaxonParent link = (TaxonParent) itr.next();
+                    links.add(link);
+                    if (!taxa.contains(link.getParent())) {
+                        taxa.add(link.getParent());
+                        generation.add(link.getParent());
+                    }
+                }
+            }
+            final TaxonParentGroup pedigree = new DefaultTaxonParentGroup(links);
+            final PhenotypeGroup phenotypes =
+                myGateway.getPhenotypeGroup(null, new DefaultTaxonGroup(taxa), null);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (myPedigreeViewer == null) {
+                        myPedigreeViewer = new PedigreeViewer();
+                        myPedigreeFrame = new JFrame("Pedigree Viewer");
+                        myPedigreeFrame.setJMenuBar(myPedigreeViewer.getMenuBar());
+                        myPedigreeFrame.setContentPane(myPedigreeViewer);
+                        myPedigreeFrame.setSize(881, 700);
+                    }
+                    myPedigreeViewer.setData(pedigree, phenotypes);
+                    myPedigreeFrame.setVisible(true);
+                }
+            });
         }
     }
 

@@ -3,6 +3,9 @@ package gov.weltevel.gdpc.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import edu.uci.ics.jung.graph.Graph;
+import edu.uci.ics.jung.visualization.VisualizationViewer;
+
 import gov.weltevel.gdpc.DBGateway;
 import gov.weltevel.gdpc.DefaultDBGateway;
 import gov.weltevel.gdpc.GenotypeExperimentProperty;
@@ -14,6 +17,7 @@ import gov.weltevel.gdpc.gui.GenericList;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -21,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
@@ -190,6 +195,44 @@ public class BrowserTest {
         new RemoveDBConnectionAction(browser, connections).actionPerformed(null);
         assertEquals(0, gateway.getNumConnections());
         assertEquals(0, connections.numElements());
+        browser.dispose();
+    }
+
+    @Test
+    public void pedigreeShowsAGrandchildWithItsAncestors() throws Exception {
+        DBGateway gateway = new DefaultDBGateway();
+        gateway.addDBConnection(TestDatabases.getGdpdm());
+        Browser browser = new Browser(gateway);
+        DBElementPanel taxa = (DBElementPanel) find(browser.getContentPane(), DBElementPanel.class).get(0);
+        taxa.load();
+        flush();
+        DBElementTree loaded = taxa.getFilteredTree();
+        for (int i = 0; i < loaded.getHeadTreeNode().getChildCount(); i++) {
+            if (loaded.getHeadTreeNode().getChildAt(i).toString().equals("Delta")) {
+                loaded.setSelectionPath(new TreePath(new Object[] {loaded.getHeadTreeNode(),
+                    loaded.getHeadTreeNode().getChildAt(i)}));
+            }
+        }
+        new RightArrowAction(browser, loaded, taxa.getWorkingTree()).run();
+        JMenu file = browser.getJMenuBar().getMenu(0);
+        for (int i = 0; i < file.getItemCount(); i++) {
+            if ((file.getItem(i) != null) && "Pedigree".equals(file.getItem(i).getText())) {
+                file.getItem(i).doClick();
+            }
+        }
+        VisualizationViewer view = null;
+        for (int wait = 0; (view == null) && (wait < 100); wait++) {
+            Thread.sleep(100);
+            Frame[] frames = Frame.getFrames();
+            for (int i = 0; i < frames.length; i++) {
+                if (frames[i].isVisible() && "Pedigree Viewer".equals(frames[i].getTitle())) {
+                    view = (VisualizationViewer) find(frames[i], VisualizationViewer.class).get(0);
+                }
+            }
+        }
+        Graph graph = view.getGraphLayout().getGraph();
+        assertEquals(6, graph.numVertices());
+        assertEquals(5, graph.numEdges());
         browser.dispose();
     }
 
