@@ -26,10 +26,6 @@ public class Allele implements Serializable {
                           (Integer) props.get(AlleleProperty.NUM));
     }
 
-    public String getValue() {
-        return myValue;
-    }
-
     public String toString() {
         return myValue;
     }

@@ -176,48 +176,44 @@ public class PedigreeViewerTest {
 		return result;
 	}
 	
+	/** A map of the given properties to the values that follow each. */
+	private static Map map(Object[] propertiesAndValues)
+	{
+		Map result = new HashMap();
+		for (int i=0;i<propertiesAndValues.length;i+=2)
+			result.put(propertiesAndValues[i], propertiesAndValues[i+1]);
+		return result;
+	}
+	
 	private static Taxon taxon(int id, String name)
 	{
-		Map properties = new HashMap();
-		properties.put(TaxonProperty.ID, new Integer(id));
-		properties.put(TaxonProperty.DATA_SOURCE, SOURCE);
-		properties.put(TaxonProperty.ACCESSION, name);
-		return Taxon.getInstance(properties);
+		return Taxon.getInstance(map(new Object[] {TaxonProperty.ID, new Integer(id),
+			TaxonProperty.DATA_SOURCE, SOURCE, TaxonProperty.ACCESSION, name}));
 	}
 	
 	private static TaxonParent link(Taxon taxon, Taxon parent)
 	{
-		Map properties = new HashMap();
-		properties.put(TaxonParentProperty.TAXON, taxon);
-		properties.put(TaxonParentProperty.PARENT, parent);
-		return TaxonParent.getInstance(properties);
+		return TaxonParent.getInstance(map(new Object[] {TaxonParentProperty.TAXON, taxon,
+			TaxonParentProperty.PARENT, parent}));
 	}
 	
 	private static PhenotypeOntology ontology(int id, String name)
 	{
-		Map properties = new HashMap();
-		properties.put(PhenotypeOntologyProperty.ID, new Integer(id));
-		properties.put(PhenotypeOntologyProperty.DATA_SOURCE, SOURCE);
-		properties.put(PhenotypeOntologyProperty.NAME, name);
-		return PhenotypeOntology.getInstance(properties);
+		return PhenotypeOntology.getInstance(map(new Object[] {PhenotypeOntologyProperty.ID, new Integer(id),
+			PhenotypeOntologyProperty.DATA_SOURCE, SOURCE, PhenotypeOntologyProperty.NAME, name}));
 	}
 	
 	private static EnvironmentExperiment experiment(int id, String name)
 	{
-		Map properties = new HashMap();
-		properties.put(EnvironmentExperimentProperty.ID, new Integer(id));
-		properties.put(EnvironmentExperimentProperty.DATA_SOURCE, SOURCE);
-		properties.put(EnvironmentExperimentProperty.NAME, name);
-		return EnvironmentExperiment.getInstance(properties);
+		return EnvironmentExperiment.getInstance(map(new Object[] {EnvironmentExperimentProperty.ID,
+			new Integer(id), EnvironmentExperimentProperty.DATA_SOURCE, SOURCE,
+			EnvironmentExperimentProperty.NAME, name}));
 	}
 	
 	private static Phenotype phenotype(Taxon taxon, PhenotypeOntology ontology, EnvironmentExperiment experiment, String value)
 	{
-		Map properties = new HashMap();
-		properties.put(PhenotypeProperty.TAXON, taxon);
-		properties.put(PhenotypeProperty.ONTOLOGY, ontology);
-		properties.put(PhenotypeProperty.ENVIRONMENT_EXPERIMENT, experiment);
-		properties.put(PhenotypeProperty.VALUE, value);
-		return Phenotype.getInstance(properties);
+		return Phenotype.getInstance(map(new Object[] {PhenotypeProperty.TAXON, taxon,
+			PhenotypeProperty.ONTOLOGY, ontology, PhenotypeProperty.ENVIRONMENT_EXPERIMENT, experiment,
+			PhenotypeProperty.VALUE, value}));
 	}
 }
