@@ -151,17 +151,11 @@ public class Browser extends JFrame {
         file.add(mySigPropsAction);
         file.add(new AbstractAction("Pedigree") {
             public void actionPerformed(ActionEvent e) {
-                new Thread(new Runnable() {
+                runWithHourGlass(new Runnable() {
                     public void run() {
-                        try {
-                            showHourGlass(true);
-                            myListener.loadTaxonParentGroup(new GDPCEvent(Browser.this));
-                        }
-                        finally {
-                            showHourGlass(false);
-                        }
+                        myListener.loadTaxonParentGroup(new GDPCEvent(Browser.this));
                     }
-                }).start();
+                });
             }
         });
         file.addSeparator();
@@ -319,6 +313,24 @@ public class Browser extends JFrame {
                                                      : Cursor.DEFAULT_CURSOR));
             }
         });
+    }
+
+    /**
+     * Runs the task on a thread of its own, off the event dispatch thread, with the hourglass
+     * shown until it ends.
+     */
+    void runWithHourGlass(final Runnable task) {
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    showHourGlass(true);
+                    task.run();
+                }
+                finally {
+                    showHourGlass(false);
+                }
+            }
+        }).start();
     }
 
     /**

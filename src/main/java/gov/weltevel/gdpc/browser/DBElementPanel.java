@@ -67,17 +67,11 @@ public class DBElementPanel extends JPanel {
         JButton load = new JButton("Load");
         load.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                new Thread(new Runnable() {
+                myBrowser.runWithHourGlass(new Runnable() {
                     public void run() {
-                        try {
-                            myBrowser.showHourGlass(true);
-                            load();
-                        }
-                        finally {
-                            myBrowser.showHourGlass(false);
-                        }
+                        load();
                     }
-                }).start();
+                });
             }
         });
         JPanel loadPanel = new JPanel();
