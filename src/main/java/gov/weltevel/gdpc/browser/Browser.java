@@ -106,7 +106,7 @@ public class Browser extends JFrame {
     private final Object myGenotypesLock = new Object();
     /** Actions running; the hourglass shows while it is above zero. Read on the event thread. */
     private int myBusy = 0;
-    /** The browser's answers to the GDPC commands; see addListeners. */
+    /** The browser's answers to the GDPCListener's commands; see addListeners. */
     private final GDPCListener myListener = new BrowserListener();
     /**
      * The pedigree window, made by the first Pedigree command. TAXON_KEY backs a single
@@ -116,7 +116,7 @@ public class Browser extends JFrame {
     private JFrame myPedigreeFrame = null;
 
     public Browser(DBGateway gateway) {
-        super("GDPC Browser");
+        super("Genotype and Phenotype Browser");
         myGateway = gateway;
         myConnectionList = new GenericList(gateway.getDBConnections());
         mySigPropsAction = new SigPropsTableAction(this, "Taxa", TaxonProperty.ALL,
@@ -190,8 +190,8 @@ public class Browser extends JFrame {
     }
 
     /**
-     * Answers the GDPC commands: Load fills the panel's filtered tree from the gateway, and a
-     * change of the working taxa or genotype experiments reloads the genotype table.
+     * Answers the GDPCListener's commands: Load fills the panel's filtered tree from the gateway,
+     * and a change of the working taxa or genotype experiments reloads the genotype table.
      */
     private class BrowserListener extends AbstractGDPCListener {
 
@@ -505,7 +505,8 @@ public class Browser extends JFrame {
         ExceptionUtils.logStackTrace(e, 10, myLogger, Level.ERROR);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                JOptionPane.showMessageDialog(Browser.this, message, "GDPC Browser",
+                JOptionPane.showMessageDialog(Browser.this, message,
+                                              "Genotype and Phenotype Browser",
                                               JOptionPane.ERROR_MESSAGE);
             }
         });
