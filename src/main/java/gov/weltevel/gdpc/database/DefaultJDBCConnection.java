@@ -136,10 +136,7 @@ public abstract class DefaultJDBCConnection implements JDBCConnection, DBConnect
     public static String getInString(Object[] values) {
         List result = new ArrayList();
         for (int i = 0; i < values.length; i++) {
-            Object value = values[i];
-            if (value instanceof FilterSingleValue) {
-                value = ((FilterSingleValue) value).getValue();
-            }
+            Object value = getValue(values[i]);
             result.add(String.valueOf(value).matches("-?\\d+") ? String.valueOf(value)
                        : SimpleDatabaseMapping.quote(value));
         }
@@ -147,14 +144,20 @@ public abstract class DefaultJDBCConnection implements JDBCConnection, DBConnect
     }
 
     /**
-     * An SQL list of the values quoted, e.g. "('a', 'b')". No values give "(NULL)".
+     * An SQL list of the values quoted, e.g. "('a', 'b')"; a FilterSingleValue gives its value.
+     * No values give "(NULL)".
      */
     public static String getInStringWithQuotes(Object[] values) {
         List result = new ArrayList();
         for (int i = 0; i < values.length; i++) {
-            result.add(SimpleDatabaseMapping.quote(values[i]));
+            result.add(SimpleDatabaseMapping.quote(getValue(values[i])));
         }
         return result.isEmpty() ? "(NULL)" : getInString(result);
+    }
+
+    /** The value of a FilterSingleValue, or the object itself. */
+    private static Object getValue(Object value) {
+        return (value instanceof FilterSingleValue) ? ((FilterSingleValue) value).getValue() : value;
     }
 
     /**

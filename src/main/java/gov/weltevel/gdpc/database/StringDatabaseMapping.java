@@ -1,6 +1,5 @@
 package gov.weltevel.gdpc.database;
 
-import gov.weltevel.gdpc.FilterSingleValue;
 import gov.weltevel.gdpc.FilterValue;
 import gov.weltevel.gdpc.Property;
 import gov.weltevel.gdpc.database.jof.AbstractJavaObjectFactory;
@@ -19,11 +18,7 @@ public class StringDatabaseMapping extends SimpleDatabaseMapping {
     }
 
     protected String getInString(FilterValue[] singleValues) {
-        Object[] values = new Object[singleValues.length];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = ((FilterSingleValue) singleValues[i]).getValue();
-        }
-        return DefaultJDBCConnection.getInStringWithQuotes(values);
+        return DefaultJDBCConnection.getInStringWithQuotes(singleValues);
     }
 
     public JavaObjectFactory getJavaObjectFactory(ResultSet rs, ExtraInfo extraInfo) throws SQLException {
