@@ -26,6 +26,7 @@ public class GDPDMGenotypeResultSetQueue implements Runnable {
   private final String myDataSource;
   private final Queue myQueue;
   private volatile boolean myFinished;
+  private volatile Exception myError = null;
 
 
   public GDPDMGenotypeResultSetQueue( JDBCConnection connection, String statement ) {
@@ -78,6 +79,7 @@ public class GDPDMGenotypeResultSetQueue implements Runnable {
       }
     }
     catch ( Exception e ) {
+      myError = e;
       myLogger.error( "GDPDMGenotypeResultSetQueue: run: problem retrieving Genotypes. error: " + e.getMessage() );
       ExceptionUtils.logStackTrace( e, 10, myLogger, Level.ERROR );
     }
@@ -99,24 +101,30 @@ public class GDPDMGenotypeResultSetQueue implements Runnable {
   /**
    * Returns the next queued row. Returns null once the reader has finished and the queue is empty.
    * While rows are still expected it checks again every second.
+   *
+   * @throws IllegalStateException once the queue is empty, when the query failed.
    */
   public Object[] next() {
-    // The flag is read before polling, so rows added just before the reader finished are not lost.
-    boolean finished = myFinished;
-    Object[] result = (Object[]) myQueue.poll();
-    if ( result != null ) {
-      return result;
-    }
+    while ( true ) {
+      // The flag is read before polling, so rows added just before the reader finished are not lost.
+      boolean finished = myFinished;
+      Object[] result = (Object[]) myQueue.poll();
+      if ( result != null ) {
+        return result;
+      }
 
-    if ( finished ) {
-      return null;
-    }
+      if ( finished ) {
+        if ( myError != null ) {
+          throw new IllegalStateException( "GDPDMGenotypeResultSetQueue: next: query failed: " + myError.getMessage(), myError );
+        }
+        return null;
+      }
 
-    myLogger.info( "GDPDMGenotypeResultSetQueue: next: waiting." );
-    try {
-      Thread.sleep( 1000L );
+      myLogger.info( "GDPDMGenotypeResultSetQueue: next: waiting." );
+      try {
+        Thread.sleep( 1000L );
+      }
+      catch ( Exception e ) {}
     }
-    catch ( Exception e ) {}
-    return next();
   }
 }

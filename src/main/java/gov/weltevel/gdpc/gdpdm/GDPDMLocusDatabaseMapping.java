@@ -127,6 +127,9 @@ public class GDPDMLocusDatabaseMapping extends StringDatabaseMapping {
 
       for ( int j = 0, m = rangeValues.length; j < m; j++ ) {
         FilterRangeValue current = (FilterRangeValue) rangeValues[j];
+        if ( j > 0 ) {
+          buffer.append( ") or (" );
+        }
 
         buffer.append( "(" );
 
@@ -156,6 +159,9 @@ public class GDPDMLocusDatabaseMapping extends StringDatabaseMapping {
     // Like values add nothing to the condition; they are only logged.
     if ( likeValues.length > 0 ) {
       myLogger.error( "getSQLSubString: type: " + FilterValueType.LIKE_VALUE + " not supported" );
+    }
+    if ( !notFirst ) {
+      return "";
     }
     buffer.append( ")" );
     return buffer.toString();

@@ -35,7 +35,7 @@ public class GDPDMLocusTypeDatabaseMapping extends SimpleDatabaseMapping {
   /**
    * Builds "(t.f in <quoted list>)" from single values, with each display type expanded into every
    * matching database string. For example, "Gene" gives gene and cdna clone. Other filter types
-   * are logged and skipped. With no single values, only the parentheses are returned.
+   * are logged and skipped. With no single values, "" is returned.
    */
   public String getSQLSubString( Filter filter, ExtraInfo extraInfo ) {
     StringBuffer buffer = new StringBuffer();
@@ -80,6 +80,9 @@ public class GDPDMLocusTypeDatabaseMapping extends SimpleDatabaseMapping {
           myLogger.error( "getSQLSubString: type: " + types[i] + " not supported" );
 	}
       }
+    }
+    if ( !notFirst ) {
+      return "";
     }
     buffer.append( ")" );
 

@@ -62,6 +62,8 @@ public class GraingenesGenotypeExperimentDatabaseMapping extends
 				for (int j = 0, m = list.length; j < m; ++j)
 				{
 					current = (FilterRangeValue) list[j];
+					if (j > 0)
+						buffer.append(") or (");
 					buffer.append("(");
 					buffer.append(getField());
 					buffer.append(" >= ");
@@ -85,6 +87,9 @@ public class GraingenesGenotypeExperimentDatabaseMapping extends
 			else
 				myLogger.error("getSQLSubString: type: " + types[i] + " not supported");
 		}
+		// Like-values alone write no condition, so nothing restricts the query.
+		if (!notFirst)
+			return "";
 		buffer.append(")");
 		return buffer.toString();
 	}

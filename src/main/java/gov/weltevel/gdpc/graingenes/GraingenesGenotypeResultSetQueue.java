@@ -25,6 +25,7 @@ public class GraingenesGenotypeResultSetQueue implements Runnable
 	private final JDBCConnection myConnection;
 	private final Queue<Object[]> myQueue = new ConcurrentLinkedQueue<Object[]>();
 	private volatile boolean myFinished = false;
+	private volatile Exception myError = null;
 
 	public GraingenesGenotypeResultSetQueue(final JDBCConnection connection,
 			final String statement)
@@ -71,6 +72,7 @@ public class GraingenesGenotypeResultSetQueue implements Runnable
 		}
 		catch (final Exception e)
 		{
+			myError = e;
 			myLogger
 					.error("GDPDMGenotypeResultSetQueue: run: problem retrieving Genotypes. error: "
 							+ e.getMessage());
@@ -93,24 +95,36 @@ public class GraingenesGenotypeResultSetQueue implements Runnable
 		}
 	}
 
+	/**
+	 * The next row, or null once the producer has finished and the queue is empty.
+	 *
+	 * @throws IllegalStateException once the queue is empty, when the query failed.
+	 */
 	public Object[] next()
 	{
-		// Read the flag before polling so rows added just before finishing are not lost.
-		final boolean finished = myFinished;
-		final Object[] result = myQueue.poll();
-		if (result != null)
-			return result;
-		if (finished)
-			return null;
-		// The queue is empty but the producer is still running, so wait a second and poll again.
-		myLogger.info("GDPDMGenotypeResultSetQueue: next: waiting.");
-		try
+		while (true)
 		{
-			Thread.sleep(1000);
+			// Read the flag before polling so rows added just before finishing are not lost.
+			final boolean finished = myFinished;
+			final Object[] result = myQueue.poll();
+			if (result != null)
+				return result;
+			if (finished)
+			{
+				if (myError != null)
+					throw new IllegalStateException("GraingenesGenotypeResultSetQueue: next: query failed: "
+							+ myError.getMessage(), myError);
+				return null;
+			}
+			// The queue is empty but the producer is still running, so wait a second and poll again.
+			myLogger.info("GDPDMGenotypeResultSetQueue: next: waiting.");
+			try
+			{
+				Thread.sleep(1000);
+			}
+			catch (final Exception e)
+			{
+			}
 		}
-		catch (final Exception e)
-		{
-		}
-		return next();
 	}
 }

@@ -3,6 +3,7 @@ package gov.weltevel.gdpc.gdpdm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import gov.weltevel.gdpc.DBElement;
 import gov.weltevel.gdpc.DBElementGroup;
@@ -12,6 +13,7 @@ import gov.weltevel.gdpc.DefaultEnvironmentExperimentGroup;
 import gov.weltevel.gdpc.EnvironmentExperimentFilter;
 import gov.weltevel.gdpc.EnvironmentExperimentGroup;
 import gov.weltevel.gdpc.EnvironmentExperimentProperty;
+import gov.weltevel.gdpc.FilterRangeValue;
 import gov.weltevel.gdpc.FilterSingleValue;
 import gov.weltevel.gdpc.Genotype;
 import gov.weltevel.gdpc.GenotypeExperimentFilter;
@@ -19,6 +21,7 @@ import gov.weltevel.gdpc.GenotypeExperimentGroup;
 import gov.weltevel.gdpc.GenotypeExperimentProperty;
 import gov.weltevel.gdpc.GenotypeGroup;
 import gov.weltevel.gdpc.GenotypeTable;
+import gov.weltevel.gdpc.Identifier;
 import gov.weltevel.gdpc.LocalityFilter;
 import gov.weltevel.gdpc.Locus;
 import gov.weltevel.gdpc.LocusFilter;
@@ -163,6 +166,13 @@ public class GDPDMDBConnectionTest {
     assertEquals( "142/148", table.getAlleleList( 0, 2 ).toString() );
     assertEquals( "T", table.getAlleleList( 2, 3 ).toString() );
     assertNull( table.getAlleleList( 2, 1 ) );
+
+    // A failed query is not taken for an empty one.
+    try {
+      new GDPDMGenotypeResultSetQueue( myConnection, "select * from no_such_table" ).next();
+      fail();
+    }
+    catch ( IllegalStateException e ) {}
   }
 
 
@@ -199,6 +209,10 @@ public class GDPDMDBConnectionTest {
     markers.addValue( new FilterSingleValue( GenotypeExperimentProperty.LOCUS, myConnection.getCache().getLocusGroup().get( 3 ) ) );
     assertEquals( "((marker.locus_id in (4)))", map.getSQL( markers, null ) );
     assertEquals( "[adh1-snp]", names( myConnection.getGenotypeExperimentGroupFromDB( markers ), null ) );
+    markers = new GenotypeExperimentFilter();
+    markers.addValue( new FilterRangeValue( GenotypeExperimentProperty.LOCUS, new Identifier( 1 ), new Identifier( 1 ) ) );
+    markers.addValue( new FilterRangeValue( GenotypeExperimentProperty.LOCUS, new Identifier( 5 ), new Identifier( 5 ) ) );
+    assertEquals( "[phi001, csu10-snp]", names( myConnection.getGenotypeExperimentGroupFromDB( markers ), null ) );
 
     TaxonFilter taxa = new TaxonFilter();
     taxa.addValue( new FilterSingleValue( TaxonProperty.DATA_SOURCE, "elsewhere" ) );

@@ -2,10 +2,12 @@ package gov.weltevel.gdpc.graingenes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import gov.weltevel.gdpc.DBGateway;
 import gov.weltevel.gdpc.DefaultDBGateway;
 import gov.weltevel.gdpc.DistinctPropertyValues;
+import gov.weltevel.gdpc.FilterRangeValue;
 import gov.weltevel.gdpc.FilterSingleValue;
 import gov.weltevel.gdpc.Genotype;
 import gov.weltevel.gdpc.GenotypeExperiment;
@@ -85,6 +87,13 @@ public class GraingenesDBConnectionTest {
         assertEquals(2, probes.size());
         assertEquals(new Identifier("probe1"),
                      ((GenotypeExperiment) probes.get(0)).getId());
+
+        filter = new GenotypeExperimentFilter();
+        filter.addValue(new FilterRangeValue(GenotypeExperimentProperty.NAME, "A", "AC"));
+        filter.addValue(new FilterRangeValue(GenotypeExperimentProperty.NAME, "X", "Xgwm12"));
+        GenotypeExperimentGroup ranges = myConnection.getGenotypeExperimentGroupFromDB(filter);
+        assertEquals(2, ranges.size());
+        assertEquals("ABG3", ranges.get(1).toString());
     }
 
     @Test
@@ -103,6 +112,12 @@ public class GraingenesDBConnectionTest {
         String alleles = ((Genotype) genotypes.get(0)).getAlleleList().toString();
         assertEquals(Arrays.asList(new String[] {"A", "G"}),
                      new ArrayList(new TreeSet(Arrays.asList(alleles.split("/")))));
+
+        // A failed query is not taken for an empty one.
+        try {
+            new GraingenesGenotypeResultSetQueue(myConnection, "select * from no_such_table").next();
+            fail();
+        } catch (IllegalStateException e) {}
     }
 
     @Test

@@ -109,6 +109,8 @@ public class PedigreeViewerTest {
 		assertEquals(0xFFFFFFFF, grandchildIconPixel());
 		heightBox.setSelected(true);
 		assertNotEquals(0xFFFFFFFF, grandchildIconPixel());
+		// The largest value, in the second experiment's cell, is full green.
+		assertEquals(0xFF00FF00, grandchildIconPixel(2, 50));
 		JTable key = (JTable)find(myViewer, JTable.class).get(0);
 		Set experiments = new HashSet();
 		for (int r=0;r<key.getRowCount();r++)
@@ -148,13 +150,18 @@ public class PedigreeViewerTest {
 	
 	private static int grandchildIconPixel()
 	{
+		return grandchildIconPixel(2, 30);
+	}
+	
+	private static int grandchildIconPixel(int x, int y)
+	{
 		VisualizationViewer view = mainView();
 		Iterator itr = view.getGraphLayout().getGraph().getVertices().iterator();
 		Vertex vertex = (Vertex)itr.next();
 		while (! name(vertex).equals("Grandchild"))
 			vertex = (Vertex)itr.next();
 		ImageIcon icon = (ImageIcon)((PluggableRenderer)view.getRenderer()).getVertexIconFunction().getIcon(vertex);
-		return ((BufferedImage)icon.getImage()).getRGB(2, 30);
+		return ((BufferedImage)icon.getImage()).getRGB(x, y);
 	}
 	
 	private static String name(Vertex vertex)
