@@ -4,7 +4,6 @@ import gov.weltevel.gdpc.gui.DBElementTree;
 import gov.weltevel.gdpc.util.ResourceLocator;
 
 import java.awt.event.ActionEvent;
-import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
 import javax.swing.tree.TreePath;
@@ -35,7 +34,6 @@ implements Runnable {
     public void run() {
         try {
             myBrowser.showHourGlass(true);
-            new ArrayList();
             // Null when nothing is selected, in which case nothing is removed.
             TreePath[] paths = myTree.getSelectionPaths();
             if (paths != null) {

@@ -91,8 +91,6 @@ implements Runnable {
     public void run() {
         try {
             myBrowser.showHourGlass(true);
-            myFileChooser.getFileFilter();
-            myFileChooser.getSelectedFile();
             myBrowser.exportJavaSerializedFile(myFileChooser.getSelectedFile());
         }
         finally {

@@ -1,7 +1,6 @@
 package gov.weltevel.gdpc.gdpdm;
 
 import gov.weltevel.gdpc.Convert;
-import gov.weltevel.gdpc.GenotypeProperty;
 import gov.weltevel.gdpc.Identifier;
 import gov.weltevel.gdpc.database.JDBCConnection;
 import gov.weltevel.gdpc.util.ExceptionUtils;
@@ -48,10 +47,6 @@ public class GDPDMGenotypeResultSetQueue implements Runnable {
       myLogger.info( "GDPDMGenotypeResultSetQueue: run: start query: " + System.currentTimeMillis() );
       rs = myConnection.executeQueryNoScroll( myStatement );
       myLogger.info( "GDPDMGenotypeResultSetQueue: run: end query: " + System.currentTimeMillis() );
-
-      GenotypeProperty.ALLELE_LIST.getRequiredIndex();
-      GenotypeProperty.TAXON.getRequiredIndex();
-      GenotypeProperty.GENOTYPE_EXPERIMENT.getRequiredIndex();
 
       while ( rs.next() ) {
         // A row that fails to convert is logged and skipped, and reading continues with the next

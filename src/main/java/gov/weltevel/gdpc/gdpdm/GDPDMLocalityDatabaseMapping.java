@@ -32,10 +32,7 @@ public class GDPDMLocalityDatabaseMapping extends StringDatabaseMapping {
 
 
   public JavaObjectFactory getJavaObjectFactory( ResultSet rs, ExtraInfo extraInfo ) throws SQLException {
-    int localityIDIndex = -1;
-    // findColumn throws SQLException when the field is not in the result set, so the -1 default
-    // never reaches the factory.
-    localityIDIndex = rs.findColumn( myField );
+    int localityIDIndex = rs.findColumn( myField );
 
     return new GDPDMLocalityFactory( myProperty, localityIDIndex, myConnection );
   }

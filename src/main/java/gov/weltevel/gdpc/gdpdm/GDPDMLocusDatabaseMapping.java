@@ -44,8 +44,7 @@ public class GDPDMLocusDatabaseMapping extends StringDatabaseMapping {
 
 
   public JavaObjectFactory getJavaObjectFactory( ResultSet rs, ExtraInfo extraInfo ) throws SQLException {
-    int locusIndex = -1;
-    locusIndex = rs.findColumn( myField );
+    int locusIndex = rs.findColumn( myField );
 
     return new GDPDMLocusFactory( myProperty, locusIndex, myConnection );
   }

@@ -110,8 +110,7 @@ public class GDPDMLocusTypeDatabaseMapping extends SimpleDatabaseMapping {
 
 
   public JavaObjectFactory getJavaObjectFactory( ResultSet rs, ExtraInfo extraInfo ) throws SQLException {
-    int index = -1;
-    index = rs.findColumn( myField );
+    int index = rs.findColumn( myField );
 
     // Only LOCUS_TYPE has a factory. Any other property fails here, when the result set is read.
     if ( myProperty == LocusProperty.LOCUS_TYPE ) {

@@ -29,10 +29,7 @@ public class GDPDMOntologyDatabaseMapping extends StringDatabaseMapping {
 
 
   public JavaObjectFactory getJavaObjectFactory( ResultSet rs, ExtraInfo extraInfo ) throws SQLException {
-    int ontologyIndex = -1;
-    // findColumn throws SQLException when the field is absent, so the -1 default never reaches the
-    // factory.
-    ontologyIndex = rs.findColumn( myField );
+    int ontologyIndex = rs.findColumn( myField );
 
     return new GDPDMOntologyFactory( myProperty, ontologyIndex, myConnection );
   }

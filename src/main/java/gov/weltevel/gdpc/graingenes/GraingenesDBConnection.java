@@ -497,7 +497,6 @@ public class GraingenesDBConnection extends DefaultJDBCConnectionWCache
 				final Map expIndexHash = new HashMap();
 				final Map alleleProps = new HashMap();
 				int columnIndex = -1;
-				int currentExpInt = -1;
 				int currentTaxonID = -1;
 				int rowIndex = -1;
 				int count = 0;

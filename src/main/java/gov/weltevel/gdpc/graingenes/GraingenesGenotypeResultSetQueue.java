@@ -1,6 +1,5 @@
 package gov.weltevel.gdpc.graingenes;
 
-import gov.weltevel.gdpc.GenotypeProperty;
 import gov.weltevel.gdpc.Identifier;
 import gov.weltevel.gdpc.database.JDBCConnection;
 import gov.weltevel.gdpc.gdpdm.GDPDMGenotypeResultSetQueue;
@@ -45,9 +44,6 @@ public class GraingenesGenotypeResultSetQueue implements Runnable
 			myLogger.info("GDPDMGenotypeResultSetQueue: run: start query: " + System.currentTimeMillis());
 			rs = myConnection.executeQueryNoScroll(myStatement);
 			myLogger.info("GDPDMGenotypeResultSetQueue: run: end query: "+System.currentTimeMillis());
-			GenotypeProperty.ALLELE_LIST.getRequiredIndex();
-			GenotypeProperty.TAXON.getRequiredIndex();
-			GenotypeProperty.GENOTYPE_EXPERIMENT.getRequiredIndex();
 			while (rs.next())
 			{
 				try
