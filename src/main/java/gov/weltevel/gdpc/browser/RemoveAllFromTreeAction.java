@@ -28,8 +28,7 @@ implements Runnable {
 
     public void actionPerformed(ActionEvent e) {
         // Runs off the event dispatch thread so the hourglass can show while the removal runs.
-        Thread myThread = new Thread(this);
-        myThread.start();
+        new Thread(this).start();
     }
 
     public void run() {

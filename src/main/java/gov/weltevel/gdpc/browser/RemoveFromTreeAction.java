@@ -27,8 +27,7 @@ implements Runnable {
     }
 
     public void actionPerformed(ActionEvent e) {
-        Thread myThread = new Thread(this);
-        myThread.start();
+        new Thread(this).start();
     }
 
     public void run() {

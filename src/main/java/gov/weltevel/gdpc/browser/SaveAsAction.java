@@ -83,8 +83,7 @@ implements Runnable {
 
             // The export runs off the event thread and reads the chooser's selected file when the
             // thread runs.
-            Thread myThread = new Thread( this );
-            myThread.start();
+            new Thread( this ).start();
         }
     }
 
@@ -115,7 +114,7 @@ implements Runnable {
 		// use the Java serialized file filter
 
 		myJavaSerializedFilter
-			= new FileFilter( (String)null, "Java Serialized" );
+			= new FileFilter( null, "Java Serialized" );
 		// FileFilter resolves to the class in this package, since javax.swing.filechooser is not
 		// imported.
 		myFileChooser.setFileFilter( myJavaSerializedFilter );

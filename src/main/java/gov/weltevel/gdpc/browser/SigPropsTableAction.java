@@ -79,7 +79,7 @@ implements Runnable {
 	 *
 	 * @param e
 	 */
-	public void actionPerformed( java.awt.event.ActionEvent e ) {
+	public void actionPerformed( ActionEvent e ) {
 		// The dialog is modal, so setVisible blocks here until run() hides it or the user closes
 		// it.
 		myDialogPane.setLocationRelativeTo(myBrowser);
@@ -100,12 +100,10 @@ implements Runnable {
 		myDialogPane.getRootPane().setWindowDecorationStyle(JRootPane.NONE);
 
 		Container contentPane = myDialogPane.getContentPane();
-		BoxLayout boxl = new BoxLayout(contentPane, BoxLayout.Y_AXIS);
-		contentPane.setLayout(boxl);
+		contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
 
 		JPanel checkingPanel = new JPanel();
-		BoxLayout boxl2 = new BoxLayout(checkingPanel, BoxLayout.X_AXIS);
-		checkingPanel.setLayout(boxl2);
+		checkingPanel.setLayout(new BoxLayout(checkingPanel, BoxLayout.X_AXIS));
 		checkingPanel.add(getCheckBoxes(rowLabel, rowProps, myRowSigList));
 		checkingPanel.add(getCheckBoxes(columnLabel, columnProps, myColumnSigList));
 
@@ -135,8 +133,7 @@ implements Runnable {
 
     private JPanel getExplainPanel() {
         JPanel result = new JPanel();
-        BoxLayout boxl = new BoxLayout(result, BoxLayout.Y_AXIS);
-        result.setLayout(boxl);
+        result.setLayout(new BoxLayout(result, BoxLayout.Y_AXIS));
         result.add(Box.createRigidArea(new Dimension(1, 10)));
 
         String message = "This dialog allows you to condense the table based on the row and column";
@@ -206,8 +203,7 @@ implements Runnable {
 			public void actionPerformed( ActionEvent e ) {
 
 				// Hiding happens on a new thread via run(), so the button handler returns at once.
-				Thread myThread = new Thread( mySelf );
-				myThread.start();
+				new Thread( mySelf ).start();
 			}
 		} );
 		return okButton;

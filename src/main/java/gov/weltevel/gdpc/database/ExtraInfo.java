@@ -40,15 +40,10 @@ public class ExtraInfo
         myInfoProperty.remove(property);
     }
     
-    public Object getInfo(DatabaseMapping info)
+    public Object getInfo(DatabaseMapping mapping)
     {
-        Object result;
-        Property property;
-        
         // The lookup key is the mapping's property. Both a missing key and a stored null give
         // null.
-        property = info.getProperty();
-        result = myInfoProperty.get(property);
-        return result;
+        return myInfoProperty.get(mapping.getProperty());
     }
 }

@@ -3,7 +3,6 @@ package gov.weltevel.gdpc.gdpdm;
 import gov.weltevel.gdpc.Convert;
 import gov.weltevel.gdpc.DBElementCache;
 import gov.weltevel.gdpc.Identifier;
-import gov.weltevel.gdpc.Locality;
 import gov.weltevel.gdpc.Property;
 import gov.weltevel.gdpc.database.jof.AbstractJavaObjectFactory;
 
@@ -50,8 +49,7 @@ public class GDPDMLocalityFactory extends AbstractJavaObjectFactory {
     Identifier id = Convert.convertObjectToIdentifier( row[myIndex] );
     if ( id != null ) {
       try {
-        Locality locality = myCache.getLocalityGroup().getLocality( myDataSource, id );
-        return locality;
+        return myCache.getLocalityGroup().getLocality( myDataSource, id );
       }
       catch ( Exception e ) {
         myLogger.error( "value: problem getting locality.  error: " + e.getMessage() );

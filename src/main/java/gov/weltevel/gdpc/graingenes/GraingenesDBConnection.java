@@ -255,9 +255,8 @@ public class GraingenesDBConnection extends DefaultJDBCConnectionWCache
 			for (int i = 0; i < expNum; ++i)
 			{
 
-				final String id = ((Identifier) ((GenotypeExperiment) experimentGroup
-						.get(i)).getProperty(GenotypeExperimentProperty.ID))
-						.toString();
+				final String id = ((GenotypeExperiment) experimentGroup.get(i))
+						.getProperty(GenotypeExperimentProperty.ID).toString();
 				// Strips the five-character prefix: 'probe42' becomes '42' and 'locus7' becomes
 				// '7'. Any id starting with 'p' is taken as a probe.
 				if (id.startsWith("p"))
@@ -440,9 +439,8 @@ public class GraingenesDBConnection extends DefaultJDBCConnectionWCache
 				{
 					taxon = (Taxon) itr2.next();
 					alleleList = (List) taxaMap.get(taxon);
-					final AlleleList temp = AlleleList.getInstance(alleleList);
 					genotypeProps[expIndex] = exp;
-					genotypeProps[alleleListIndex] = temp;
+					genotypeProps[alleleListIndex] = AlleleList.getInstance(alleleList);
 					genotypeProps[taxonIndex] = taxon;
 					result.add(Genotype.getInstance(genotypeProps));
 				}

@@ -70,8 +70,7 @@ public class DBElementTree extends JTree {
 	 * Creates a new DBElementTree with a default head tree node.
 	 */
 	public DBElementTree() {
-		HeadTreeNode headNode = new HeadTreeNode();
-		init(headNode);
+		init(new HeadTreeNode());
 		initJTree();
 	}
 
@@ -151,8 +150,7 @@ public class DBElementTree extends JTree {
 		// therefore leaves it empty, and the next call with the same list is not skipped.
 		mySortProperties.clear();
 
-		HeadTreeNode node = HeadTreeNode.getInstance(properties);
-		init(node);
+		init(HeadTreeNode.getInstance(properties));
 
 		// The current elements are copied out and added again under the new head node.
 		List temp = new ArrayList(myItems);

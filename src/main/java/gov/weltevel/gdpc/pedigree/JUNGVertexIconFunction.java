@@ -241,11 +241,9 @@ public class JUNGVertexIconFunction implements VertexIconFunction,VertexShapeFun
 	private void drawNodeGraphics(Graphics2D graphics, int width, int height, ArchetypeVertex v)
 	{
 		graphics.setColor(Color.BLACK);
-		Object obj = v.getUserDatum(GDPCPedigreeConstants.TAXON_KEY);
-		Taxon taxon = (Taxon)obj;
-		double offset = 0.0;
+		Taxon taxon = (Taxon)v.getUserDatum(GDPCPedigreeConstants.TAXON_KEY);
 		// Returned offset is where the data grid starts below the name band.
-		offset = labelTop(graphics, taxon.getName(), width);
+		double offset = labelTop(graphics, taxon.getName(), width);
 		addData(graphics,width,height,offset,taxon);
 	}
 	
@@ -347,24 +345,22 @@ public class JUNGVertexIconFunction implements VertexIconFunction,VertexShapeFun
 		// Baseline at three quarters of the cell height, text centred across the width.
 		double centerY = y + (height * 0.75);
 		FontMetrics metrics = graphics.getFontMetrics();
-		double startX = x + (width / 2.0) - ((double)metrics.stringWidth(text) / 2.0);
-		graphics.drawString(text, (float)startX, (new Float(centerY)).floatValue());
+		double startX = x + (width / 2.0) - (metrics.stringWidth(text) / 2.0);
+		graphics.drawString(text, (float)startX, (float)centerY);
 	}
 	
 	private double labelTop(Graphics2D graphics, String text, int width)
 	{
-		java.awt.Font font = new java.awt.Font(null,java.awt.Font.PLAIN,12);
-		
-		graphics.setFont(font);
+		graphics.setFont(new Font(null,Font.PLAIN,12));
 		
 		// Name band: line at top, text at baseline ascent + 1, line below it. E.g. ascent 12 puts
 		// the baseline at 13 and the grid at 14.
-		Line2D.Double topLine = new Line2D.Double(0.0,0.0,(double)width-1,0.0);
+		Line2D.Double topLine = new Line2D.Double(0.0,0.0,width-1,0.0);
 		graphics.draw(topLine);
 		FontMetrics metrics = graphics.getFontMetrics();
 		double y = metrics.getAscent() + 1.0;
-		graphics.drawString(text,1.0f,(new Float(y)).floatValue());
-		Line2D.Double bottomLine = new Line2D.Double(0.0,y+1.0,(double)width-1,y+1.0);
+		graphics.drawString(text,1.0f,(float)y);
+		Line2D.Double bottomLine = new Line2D.Double(0.0,y+1.0,width-1,y+1.0);
 		graphics.draw(bottomLine);
 		return y+1.0;
 	}
