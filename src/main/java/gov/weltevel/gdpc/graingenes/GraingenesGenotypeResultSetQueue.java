@@ -2,7 +2,6 @@ package gov.weltevel.gdpc.graingenes;
 
 import gov.weltevel.gdpc.Identifier;
 import gov.weltevel.gdpc.database.JDBCConnection;
-import gov.weltevel.gdpc.gdpdm.GDPDMGenotypeResultSetQueue;
 import gov.weltevel.gdpc.util.ExceptionUtils;
 
 import java.sql.ResultSet;
@@ -19,7 +18,7 @@ import org.apache.log4j.Logger;
 public class GraingenesGenotypeResultSetQueue implements Runnable
 {
 	private static final Logger myLogger = Logger
-			.getLogger(GDPDMGenotypeResultSetQueue.class);
+			.getLogger(GraingenesGenotypeResultSetQueue.class);
 	private final String myStatement;
 	private final JDBCConnection myConnection;
 	private final Queue<Object[]> myQueue = new ConcurrentLinkedQueue<Object[]>();
@@ -41,9 +40,9 @@ public class GraingenesGenotypeResultSetQueue implements Runnable
 		ResultSet rs = null;
 		try
 		{
-			myLogger.info("GDPDMGenotypeResultSetQueue: run: start query: " + System.currentTimeMillis());
+			myLogger.info("GraingenesGenotypeResultSetQueue: run: start query: " + System.currentTimeMillis());
 			rs = myConnection.executeQueryNoScroll(myStatement);
-			myLogger.info("GDPDMGenotypeResultSetQueue: run: end query: "+System.currentTimeMillis());
+			myLogger.info("GraingenesGenotypeResultSetQueue: run: end query: "+System.currentTimeMillis());
 			while (rs.next())
 			{
 				try
@@ -60,7 +59,7 @@ public class GraingenesGenotypeResultSetQueue implements Runnable
 				catch (final Exception e)
 				{
 					// A failed row is logged and dropped; later rows are still read.
-					myLogger.warn("GDPDMGenotypeResultSetQueue: run: " + e.getMessage());
+					myLogger.warn("GraingenesGenotypeResultSetQueue: run: " + e.getMessage());
 					ExceptionUtils.logStackTrace(e, 10, myLogger, Level.WARN);
 					e.printStackTrace();
 				}
@@ -70,7 +69,7 @@ public class GraingenesGenotypeResultSetQueue implements Runnable
 		{
 			myError = e;
 			myLogger
-					.error("GDPDMGenotypeResultSetQueue: run: problem retrieving Genotypes. error: "
+					.error("GraingenesGenotypeResultSetQueue: run: problem retrieving Genotypes. error: "
 							+ e.getMessage());
 			ExceptionUtils.logStackTrace(e, 10, myLogger, Level.ERROR);
 		}
@@ -113,7 +112,7 @@ public class GraingenesGenotypeResultSetQueue implements Runnable
 				return null;
 			}
 			// The queue is empty but the producer is still running, so wait a second and poll again.
-			myLogger.info("GDPDMGenotypeResultSetQueue: next: waiting.");
+			myLogger.info("GraingenesGenotypeResultSetQueue: next: waiting.");
 			try
 			{
 				Thread.sleep(1000);

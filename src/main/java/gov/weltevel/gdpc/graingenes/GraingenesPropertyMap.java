@@ -24,7 +24,7 @@ public class GraingenesPropertyMap extends AbstractPropertyMap {
 	 */
 	public GraingenesPropertyMap(GraingenesDBConnection connection) {
 		if(connection == null) {
-			throw new IllegalArgumentException("GDPDMPropertyMap: init: connection can not be" +
+			throw new IllegalArgumentException("GraingenesPropertyMap: init: connection can not be" +
 					" null.");
 		}
 
