@@ -62,9 +62,8 @@ public class GraingenesDBConnection extends DefaultJDBCConnectionWCache
 	 * Create a dbconnection with the given parameters.
 	 * 
 	 * <ul>
-	 * <li>unique_hash - a string that is hashed to create unique ids for each
-	 * db element to create unique identifiers across different db's that could
-	 * have the same id's and chose to opt for uniques identifiers.</li>
+	 * <li>dataSource - the name of the data source, which keeps the ids of db
+	 * elements unique across different db's that could have the same id's.</li>
 	 * <li>description - a description of the database.</li>
 	 * <li>driver_classname - the classname of the jdbc driver</li>
 	 * <li>url - the url to connect to the database</li>
@@ -74,21 +73,21 @@ public class GraingenesDBConnection extends DefaultJDBCConnectionWCache
 	 * note above on userid.</li>
 	 * </ul>
 	 * 
-	 * @param unique_hash
+	 * @param dataSource
 	 * @param description
 	 * @param driver_classname
 	 * @param url
 	 * @param userid
 	 * @param password
 	 */
-	public GraingenesDBConnection(final String unique_hash,
+	public GraingenesDBConnection(final String dataSource,
 			final String description, final String driver_classname,
 			final String url, final String userid, final String password)
 	{
-		super(unique_hash, description, driver_classname, url, userid, password);
+		super(dataSource, description, driver_classname, url, userid, password);
 		// The hash string also serves as the data source key for the cached Taxon and
 		// GenotypeExperiment lookups in the genotype queries.
-		myDataSource = unique_hash;
+		myDataSource = dataSource;
 		myPropertyMap = new GraingenesPropertyMap(this);
 		myCache = DBElementCache.getInstance(this);
 		myCache.run();
@@ -99,9 +98,8 @@ public class GraingenesDBConnection extends DefaultJDBCConnectionWCache
 	 * Create a dbconnection with the given parameters.
 	 * 
 	 * <ul>
-	 * <li>unique_hash - a string that is hashed to create unique ids for each
-	 * db element to create unique identifiers across different db's that could
-	 * have the same id's and chose to opt for uniques identifiers.</li>
+	 * <li>dataSource - the name of the data source, which keeps the ids of db
+	 * elements unique across different db's that could have the same id's.</li>
 	 * <li>description - a description of the database.</li>
 	 * <li>driver_classname - the classname of the jdbc driver</li>
 	 * <li>url - the url to connect to the database</li>
@@ -111,20 +109,20 @@ public class GraingenesDBConnection extends DefaultJDBCConnectionWCache
 	 * note above on userid.</li>
 	 * </ul>
 	 * 
-	 * @param unique_hash
+	 * @param dataSource
 	 * @param description
 	 * @param driver_classname
 	 * @param url
 	 * @param userid
 	 * @param password
 	 */
-	public GraingenesDBConnection(final String unique_hash,
+	public GraingenesDBConnection(final String dataSource,
 			final String description, final String driver_classname,
 			final String url, final String userid, final char[] password)
 	{
-		super(unique_hash, description, driver_classname, url, userid, password);
+		super(dataSource, description, driver_classname, url, userid, password);
 		// Same setup as the String-password constructor; only the password type differs.
-		myDataSource = unique_hash;
+		myDataSource = dataSource;
 		myPropertyMap = new GraingenesPropertyMap(this);
 		myCache = DBElementCache.getInstance(this);
 		myCache.run();
@@ -388,7 +386,7 @@ public class GraingenesDBConnection extends DefaultJDBCConnectionWCache
 							.getCachedInstance(myDataSource, expID);
 					if (exp == null)
 						throw new IllegalStateException(
-								"GDPDMDBConnection: getGenotypeGroup: could not get genotype experiment.");
+								"GraingenesDBConnection: getGenotypeGroup: could not get genotype experiment.");
 					final String value = (String) current[1];
 					alleleProps.put(AlleleProperty.VALUE, value);
 					alleleProps.put(AlleleProperty.NUM, new Integer(1));
@@ -400,7 +398,7 @@ public class GraingenesDBConnection extends DefaultJDBCConnectionWCache
 					taxon = Taxon.getCachedInstance(myDataSource, id);
 					if (taxon == null)
 						throw new IllegalStateException(
-								"GDPDMDBConnection: getGenotypeGroup: could not get taxon.");
+								"GraingenesDBConnection: getGenotypeGroup: could not get taxon.");
 					taxaMap = (Map) expMap.get(exp);
 					if (taxaMap == null)
 					{
@@ -520,7 +518,7 @@ public class GraingenesDBConnection extends DefaultJDBCConnectionWCache
 								.getCachedInstance(myDataSource, expID);
 						if (exp == null)
 							throw new IllegalStateException(
-									"GDPDMDBConnection: getGenotypeTable: could not get genotype experiment.");
+									"GraingenesDBConnection: getGenotypeTable: could not get genotype experiment.");
 						// Experiments get columns in the order they are first seen in the results.
 						columnIndex = newExpGroup.size();
 						newExpGroup.add(exp);
@@ -537,7 +535,7 @@ public class GraingenesDBConnection extends DefaultJDBCConnectionWCache
 								myDataSource, id);
 						if (taxon == null)
 							throw new IllegalStateException(
-									"GDPDMDBConnection: getGenotypeTable: could not get taxon.");
+									"GraingenesDBConnection: getGenotypeTable: could not get taxon.");
 						currentTaxonID = taxonid;
 						// A new row is opened each time the taxon id changes, so this depends on
 						// results sorted by taxon.
@@ -563,7 +561,7 @@ public class GraingenesDBConnection extends DefaultJDBCConnectionWCache
 		catch (final Exception e)
 		{
 			myLogger
-					.error("GDPDMDBConnection: getGenotypeTable: problem retrieving Genotypes. error: "
+					.error("GraingenesDBConnection: getGenotypeTable: problem retrieving Genotypes. error: "
 							+ e.getMessage());
 			ExceptionUtils.logStackTrace(e, 10, myLogger, Level.ERROR);
 		}
