@@ -36,7 +36,7 @@ implements Runnable {
 		TEXT = "Merge";
 	
 	private final Browser myBrowser;
-	private JDialog myDialogPane = null;
+	private JDialog myDialog = null;
 	/**
 	 * Lets the anonymous OK listener reach this action, since inside it "this" is the inner
 	 * AbstractAction.
@@ -82,8 +82,8 @@ implements Runnable {
 	public void actionPerformed( ActionEvent e ) {
 		// The dialog is modal, so setVisible blocks here until run() hides it or the user closes
 		// it.
-		myDialogPane.setLocationRelativeTo(myBrowser);
-		myDialogPane.setVisible(true);
+		myDialog.setLocationRelativeTo(myBrowser);
+		myDialog.setVisible(true);
 	}
 
 
@@ -92,14 +92,14 @@ implements Runnable {
 		Frame frame = JOptionPane.getFrameForComponent(myBrowser);
 		// Modal, and hidden rather than disposed on close, so the same dialog and its check states
 		// are reused on every show.
-		myDialogPane = new JDialog(frame, true);
-		myDialogPane.setTitle(TEXT);
-		myDialogPane.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
+		myDialog = new JDialog(frame, true);
+		myDialog.setTitle(TEXT);
+		myDialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
 
-		myDialogPane.setUndecorated(false);
-		myDialogPane.getRootPane().setWindowDecorationStyle(JRootPane.NONE);
+		myDialog.setUndecorated(false);
+		myDialog.getRootPane().setWindowDecorationStyle(JRootPane.NONE);
 
-		Container contentPane = myDialogPane.getContentPane();
+		Container contentPane = myDialog.getContentPane();
 		contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
 
 		JPanel checkingPanel = new JPanel();
@@ -119,9 +119,9 @@ implements Runnable {
 
 		// make the dialog well behaved
 
-		myDialogPane.pack();
-		myDialogPane.validate();
-		myDialogPane.setResizable(true);
+		myDialog.pack();
+		myDialog.validate();
+		myDialog.setResizable(true);
 	}
 
 
@@ -288,6 +288,6 @@ implements Runnable {
 
 	public void run() {
 		// Hiding the modal dialog releases the blocked setVisible(true) call in actionPerformed.
-		myDialogPane.setVisible(false);
+		myDialog.setVisible(false);
 	}
 }

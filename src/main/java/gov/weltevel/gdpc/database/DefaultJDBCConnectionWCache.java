@@ -201,7 +201,7 @@ public class DefaultJDBCConnectionWCache extends DefaultJDBCConnection implement
        group = myCache.getEnvironmentExperimentGroup();
        result = group.getEnvironmentExperimentGroup(filter);
 
-       myLogger.info("getEnvironmentExperimentGroup: number cached experiments: " + group.size() + "   retrieved loci: " + result.size() );
+       myLogger.info("getEnvironmentExperimentGroup: number cached experiments: " + group.size() + "   retrieved experiments: " + result.size() );
        return result;
     }
 
@@ -262,7 +262,7 @@ public class DefaultJDBCConnectionWCache extends DefaultJDBCConnection implement
       group = myCache.getPhenotypeOntologyGroup();
       result = group.getPhenotypeOntologyGroup(filter);
 
-      myLogger.info("getPhenotypeOntologyGroup: number cached ontologies: " + group.size() + "   retrieved taxa: " + result.size() );
+      myLogger.info("getPhenotypeOntologyGroup: number cached ontologies: " + group.size() + "   retrieved ontologies: " + result.size() );
       return result;
     }
 

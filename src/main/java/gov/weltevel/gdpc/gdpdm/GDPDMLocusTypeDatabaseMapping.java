@@ -64,7 +64,7 @@ public class GDPDMLocusTypeDatabaseMapping extends SimpleDatabaseMapping {
 
           String locusType = (String) current.getValue();
 
-          locusTypeToString( locusType, strList );
+          addDatabaseTypes( locusType, strList );
 	}
 
         buffer.append( DefaultJDBCConnection.getInStringWithQuotes( strList.toArray() ) );
@@ -94,7 +94,7 @@ public class GDPDMLocusTypeDatabaseMapping extends SimpleDatabaseMapping {
    * Appends the database strings for one display type. Keep this in step with getType in
    * GDPDMLocusTypeFactory, which maps them back. Unrecognised names add nothing.
    */
-  private void locusTypeToString( String locusType, List list ) {
+  private void addDatabaseTypes( String locusType, List list ) {
     if ( locusType.equals( "Unknown" ) ) {
       list.add( "SSR" );
       list.add( "genomic clone" );

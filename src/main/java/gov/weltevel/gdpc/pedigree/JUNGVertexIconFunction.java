@@ -101,7 +101,7 @@ public class JUNGVertexIconFunction implements VertexIconFunction,VertexShapeFun
 		myEnvExps.clear();
 		Phenotype current = null;
 		EnvironmentExperiment exp = null;
-		Taxon current2 = null;
+		Taxon taxon = null;
 		Vertex v = null;
 		
 		PhenotypeFilter filter = new PhenotypeFilter();
@@ -110,8 +110,8 @@ public class JUNGVertexIconFunction implements VertexIconFunction,VertexShapeFun
 		while (iter.hasNext())
 		{
 			v = (Vertex)iter.next();
-			current2 = (Taxon)v.getUserDatum(GDPCPedigreeConstants.TAXON_KEY);
-			filter.addValue(new FilterSingleValue(PhenotypeProperty.TAXON, current2));
+			taxon = (Taxon)v.getUserDatum(GDPCPedigreeConstants.TAXON_KEY);
+			filter.addValue(new FilterSingleValue(PhenotypeProperty.TAXON, taxon));
 		}
 		PhenotypeGroup group = myPhenotypeData.getPhenotypeGroup(filter);
 		Iterator itr = group.iterator();

@@ -16,7 +16,7 @@ public class PlotCheckBox extends JCheckBox implements ItemListener{
 	public PlotCheckBox(PedigreeViewer viewer, Object plotData, String label)
 	{
 		super(label);
-		// Only plotData is checked; viewer may be null until first toggle.
+		// Only plotData is checked; a null viewer fails on the first toggle.
 		if (plotData == null)
 			throw new IllegalArgumentException("PlotCheckBox: init: plotData can not be null.");
 		myPlotData = plotData;
