@@ -367,31 +367,23 @@ public class JUNGVertexIconFunction implements VertexIconFunction,VertexShapeFun
 	
 	private void labelHorizontalLine(Graphics2D graphics, Line2D.Double line, String text)
 	{
-		double endX = line.getX1();
-		double endY = line.getY1();
-		double baseX = endX;
-		double baseY = endY ;
+		double baseX = line.getX1();
+		double baseY = line.getY1();
 		FontMetrics metrics = graphics.getFontMetrics();
 		baseX -= metrics.stringWidth(text);
 		baseY += (metrics.getAscent()/2);
-		graphics.drawString(text,
-							(new Float(baseX)).floatValue(),
-							(new Float(baseY)).floatValue());
+		graphics.drawString(text, (float)baseX, (float)baseY);
 		
 	}
 	
 	private void labelVerticalLine(Graphics2D graphics, Line2D.Double line, String text)
 	{
-		double endX = line.getX2();
-		double endY = line.getY2();
-		double baseX = endX;
-		double baseY = endY ;
+		double baseX = line.getX2();
+		double baseY = line.getY2();
 		FontMetrics metrics = graphics.getFontMetrics();
 		baseX -= (metrics.stringWidth(text)/2);
 		baseY += metrics.getAscent();
-		graphics.drawString(text,
-							(new Float(baseX)).floatValue(),
-							(new Float(baseY)).floatValue());
+		graphics.drawString(text, (float)baseX, (float)baseY);
 		
 	}
 	
